@@ -1,0 +1,6 @@
+package message;
+
+public interface CoreMessage {
+    @Override
+    String toString();
+}

@@ -1,0 +1,6 @@
+package message;
+
+import java.io.Serializable;
+
+public final class GetLastMessages implements Serializable {
+}
