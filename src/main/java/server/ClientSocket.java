@@ -92,7 +92,7 @@ final class ClientSocket {
      * @param message message how should be sent
      * @throws IOException if connection corrupt
      */
-    public void sendMessage(Object message) throws IOException {
+    public synchronized void sendMessage(Object message) throws IOException {
         if (null != message) {
             oStream.writeObject(message);
         }
