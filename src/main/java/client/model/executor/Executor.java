@@ -61,7 +61,7 @@ public final class Executor {
      * every line has the form "message class name" + space + "processing class name"
      *
      * @param input result parse of this input
-     * @throws ParseException if config file have incorrect format
+     * @throws ParseException if config file have incorrect format, names a class that can't be made or can't be read
      */
     public void initExecutor(Reader input) throws ParseException {
         BufferedReader reader = new BufferedReader(input);
@@ -78,13 +78,13 @@ public final class Executor {
                 str = reader.readLine();
             }
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new ParseException(e.toString());
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            throw new ParseException(e.toString());
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new ParseException(e.toString());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new ParseException(e.toString());
         }
     }
 

@@ -24,6 +24,11 @@ public final class ExecutorTest {
         }
     }
 
+    @Test(expected = ParseException.class)
+    public void configNamingAMissingProcessingClassIsRefused() throws Exception {
+        new Executor().initExecutor(new StringReader("message.GoodMessage client.model.executor.Missing"));
+    }
+
     @Test
     public void messageOfAClassTheConfigDoesNotNameIsRefused() throws Exception {
         Executor executor = new Executor();
