@@ -41,15 +41,15 @@ final class ClientSocket {
                 }
             };
         } catch (IOException e) {
-            e.printStackTrace();
-            return;
+            clientSocket.close();
+            throw e;
         }
         try {
             oStream = new ObjectOutputStream(clientSocket.getOutputStream());
         } catch (IOException e) {
             iStream.close();
             clientSocket.close();
-            e.printStackTrace();
+            throw e;
         }
     }
 

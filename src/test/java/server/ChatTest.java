@@ -57,6 +57,15 @@ public final class ChatTest {
     }
 
     @Test
+    public void serverClosesAConnectionDroppedBeforeItsStreamHeader() throws Exception {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            socket.setSoTimeout(5000);
+            socket.shutdownOutput();
+            assertEquals(-1, socket.getInputStream().read());
+        }
+    }
+
+    @Test
     public void chatMessageReachesEveryMember() throws Exception {
         Recorder alice = join("alice");
         Peer bob = new Peer("bob");
