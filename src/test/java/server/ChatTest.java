@@ -12,6 +12,7 @@ import client.model.exception.ConnectException;
 import java.awt.Point;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
@@ -22,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import message.BadMessage;
 import message.GetOnlineMembers;
+import message.GoodMessage;
 import message.MembersList;
 import message.Message;
 
@@ -112,6 +114,22 @@ public final class ChatTest {
         assertEquals(reason, peer.next(BadMessage.class).toString());
         peer.out.writeObject(new GetOnlineMembers());
         assertTrue(peer.next(MembersList.class).getMembers().contains("odd"));
+    }
+
+    @Test
+    public void clientGoesOnListeningAfterATypeItsConfigDoesNotName() throws Exception {
+        try (ServerSocket fake = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Recorder gui = new Recorder();
+            gui.client.connect("127.0.0.1", fake.getLocalPort());
+            ObjectOutputStream out = new ObjectOutputStream(fake.accept().getOutputStream());
+            out.writeObject(new GoodMessage());
+            gui.client.sendName("c");
+            gui.client.setGui(gui);
+            gui.client.getMessages();
+            out.writeObject("no entry for a String");
+            out.writeObject(new Message("s", "after"));
+            await(() -> gui.lines.contains("s: after"));
+        }
     }
 
     private static void assertRefused(String reason, String name, String port) {

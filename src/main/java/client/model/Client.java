@@ -136,7 +136,7 @@ public final class Client {
      * method for listen a messages from server.
      * When it listens someone message method send it to processing in {@link #executor},
      * if it getting {@link java.io.IOException} it disconnect.
-     * If server can't handle your messages, the ConnectException thrown by processing is printed to stderr.
+     * If server can't handle your messages, or sends a type the config doesn't name, it is printed to stderr.
      *
      * @see #sendName(String)
      * @see #getMessages()
@@ -154,6 +154,8 @@ public final class Client {
                 gui.printMessage("You don't have Message library that Server use!");
                 return;
             } catch (ConnectException e) {
+                System.err.println(e.getMessage());
+            } catch (IllegalArgumentException e) {
                 System.err.println(e.getMessage());
             }
         }
