@@ -56,18 +56,18 @@ public final class Client {
      *
      * @param ip   ip of server
      * @param port port of server
-     * @throws ConnectException if can't connect with server
+     * @throws ConnectException if can't read the config file or connect with server
      */
     public void connect(String ip, int port) throws ConnectException {
         socket = new Socket();
-        try {
-            executor.initExecutor(new FileReader(Client.configFileName));
+        try (FileReader config = new FileReader(Client.configFileName)) {
+            executor.initExecutor(config);
         } catch (FileNotFoundException e) {
-            System.err.println(Client.configFileName + " not found!");
-            return;
+            throw new ConnectException(Client.configFileName + " not found!");
         } catch (ParseException e) {
-            System.err.println(e.getMessage());
-            return;
+            throw new ConnectException(e.getMessage());
+        } catch (IOException e) {
+            throw new ConnectException(Client.configFileName + " can't be read");
         }
         try {
             socket.connect(new InetSocketAddress(ip, port));
@@ -98,7 +98,7 @@ public final class Client {
      * Method send you nick to server and getting answer about him accessibility
      *
      * @param str your nick
-     * @throws ConnectException connection may be interrupted if (1) this nick already used (2) you have old version of Message lib
+     * @throws ConnectException connection may be interrupted if (1) this nick already used (2) you have old version of Message lib (3) the server doesn't answer
      */
     public void sendName(String str) throws ConnectException {
         makeStreams();
@@ -112,7 +112,7 @@ public final class Client {
             Object message = inputStream.readObject();
             executor.processMessage(message);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new ConnectException("Can't get answer from server");
         } catch (ClassNotFoundException e) {
             throw new ConnectException("You have old version of Message library");
         }
