@@ -86,6 +86,7 @@ final class Server implements Runnable {
             try {
                 logger.info("This nick already used: " + newUserNickname);
                 newClient.sendMessage(new BadMessage("This nick already used"));
+                newClient.close();
             } catch (IOException e) {
                 logger.info("!! Catch IOException. Stack trace:");
                 logger.info(e.getStackTrace());
