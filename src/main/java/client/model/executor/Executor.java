@@ -69,12 +69,12 @@ public final class Executor {
             String str = reader.readLine();
             while (null != str) {
                 String[] strs = str.split("[ ]");
-                if (2 != strs.length) {
+                if (COMMANDS_NUMBER != strs.length) {
                     throw new ParseException("Can't parse string: " + str);
                 }
-                GeneralMessageProcessing processor;
-                processor = (GeneralMessageProcessing) Class.forName(strs[1]).newInstance();
-                processMap.put(strs[0], processor);
+                GeneralMessageProcessing processor =
+                        (GeneralMessageProcessing) Class.forName(strs[PROCESS_CLASS_NUMBER]).newInstance();
+                processMap.put(strs[MESSAGE_CLASS_NUMBER], processor);
                 str = reader.readLine();
             }
         } catch (ClassNotFoundException e) {
