@@ -65,7 +65,7 @@ public final class Main {
                 return;
             }
         }
-        BlockingQueue<Runnable> queue = new ArrayBlockingQueue<Runnable>(10);
+        BlockingQueue<Runnable> queue = new ArrayBlockingQueue<Runnable>(SIZE_OF_QUEUE);
         ThreadPoolExecutor executor = new ThreadPoolExecutor(MIN_NUMBERS_OF_THREAD, MAX_NUMBERS_OF_THREAD, TIME,
                 TimeUnit.SECONDS, queue, new RejectedExecutionHandler() {
             @Override
