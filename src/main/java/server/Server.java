@@ -106,12 +106,10 @@ final class Server implements Runnable {
         logger.info("Send message that new user is online: " + newUserNickname);
         sendMessage(new MemberIsOnline(newUserNickname));
         online.put(newUserNickname, newClient);
-        final String finalName = newUserNickname;
-        final ClientSocket clientSocket = newClient;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                getMessages(finalName, clientSocket);
+                getMessages(newUserNickname, newClient);
             }
         }).start();
     }
@@ -141,9 +139,9 @@ final class Server implements Runnable {
      */
     private void getMessages(String nickname, ClientSocket client){
         while (true) {
-            Object temp = null;
+            Object message = null;
             try {
-                temp = client.getMessage();
+                message = client.getMessage();
             } catch (EOFException e) {//disconnect client
                 removeUser(nickname);
                 return;
@@ -156,20 +154,20 @@ final class Server implements Runnable {
                 e.printStackTrace();
             }
             try {
-                if (temp instanceof Message) {
-                    logger.info("Send '" + temp.toString() + "' to all");
-                    sendMessage((Message) temp);
-                } else if (temp instanceof GetOnlineMembers) {
+                if (message instanceof Message) {
+                    logger.info("Send '" + message.toString() + "' to all");
+                    sendMessage((Message) message);
+                } else if (message instanceof GetOnlineMembers) {
                     logger.info("Send members list to " + client.getName());
                     client.sendMessage(new MembersList(online.keySet()));
-                } else if (temp instanceof GetLastMessages) {
+                } else if (message instanceof GetLastMessages) {
                     client.sendMessage(new LastMessages(lastMessages.toArray(new CoreMessage[lastMessages.size()])));
                 } else {
                     client.sendMessage(new BadMessage("Server can't parse your message. Sorry"));
                 }
             } catch (ClassCastException e) {
                 logger.info("!! Catch ClassCastException. Stack trace:");
-                logger.info(e.getStackTrace().toString());
+                logger.info(e.getStackTrace());
                 e.printStackTrace();
             } catch (IOException e) {//disconnect client
                 removeUser(nickname);
@@ -230,4 +228,4 @@ final class Server implements Runnable {
         executor.shutdown();
     }
 
-};
+}
