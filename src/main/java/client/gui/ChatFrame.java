@@ -130,10 +130,8 @@ public final class ChatFrame implements UpdateGui {
             @Override
             public void keyTyped(KeyEvent e) {
                 // Only Enter sends; other typed keys change nothing here.
-                if (('\n' == e.getKeyChar() || MAX_CHARS_IN_MESSAGE - 1 >= messageField.getText().length())) {
-                    if ('\n' == e.getKeyChar()) {
-                        sendMessage(messageField.getText());
-                    }
+                if ('\n' == e.getKeyChar()) {
+                    sendMessage(messageField.getText());
                 }
             }
 
